@@ -63,7 +63,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
     }
 
     public static final class PhotoGalleryAdapter
-            extends android.support.v7.widget.RecyclerView.Adapter<ThumbnailHolder> {
+            extends android.support.v7.widget.RecyclerView.Adapter<PhotoGalleryAdapter.ThumbnailHolder> {
 
         public static final class ThumbnailHolder
                 extends RecyclerView.ViewHolder
@@ -265,7 +265,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                             };
 
                             AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                            alert.b(permissionRequestDesc).a(permSaveDialogClickListener).b(permSaveDialogClickListener).a().show();
+                            alert.setMessage(permissionRequestDesc).setPositiveButton(android.R.string.ok, permSaveDialogClickListener).setNegativeButton(android.R.string.cancel, permSaveDialogClickListener).create().show();
                         } else {
                             // This literal must stay equal to pendingRequestCode and to the case
                             // in onRequestPermissionsResult.
@@ -380,7 +380,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         super.reloadAds();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     /**

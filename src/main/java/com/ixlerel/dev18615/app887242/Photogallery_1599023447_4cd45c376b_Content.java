@@ -48,19 +48,19 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset photos. Caption visibility is held here and pushed to
  * each page fragment, and the wallpaper and share actions act on the page currently shown.
  */
-public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     int pendingIndex = -1;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
 
-    private static AndromoActivity.ModeChecker sharedHelper = new AndromoActivity.ModeChecker();
+    private static ActivityHelper sharedHelper = new ActivityHelper();
     private boolean startAtIndex = true;
     private int permissionRequestCode;
     /**
      * Wallpaper actions are offered only when the feature gate is not restricted. The options
      * menu, the context menu and both wallpaper paths check this flag.
      */
-    private boolean wallpaperEnabled = !FeatureGate.isRestricted();
+    private boolean wallpaperEnabled = !FeatureGate.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -90,8 +90,8 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     }
 
     @Override
-    protected final boolean checkMode() {
-        return sharedHelper.check(this, "none");
+    protected final boolean isActivityEnabled() {
+        return sharedHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -196,12 +196,12 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it can both be on screen here, so both get the
         // current caption state without animation. A next position past the last page is ignored
         // by updateFragmentCaptions.
@@ -211,7 +211,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         // Update the selected page
         updateFragmentCaptions(position, captionsShown, false);
@@ -374,11 +374,11 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String description, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(Photogallery_1599023447_4cd45c376b_Content.this)
-                .b(description)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(Photogallery_1599023447_4cd45c376b_Content.this)
+                .setMessage(description)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -501,7 +501,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     private void applyWallpaper(int position)
     {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 setWallpaperViaChooser(position);
             }
             else
@@ -553,7 +553,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                         // first. Only without that fallback is the asset streamed directly into
                         // WallpaperManager.
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.openFallback(this);
+                            WallpaperHelper.showFallback(this);
                         }
                         else // Still failed
                         {
