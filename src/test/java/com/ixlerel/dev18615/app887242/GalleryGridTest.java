@@ -2,6 +2,7 @@ package com.ixlerel.dev18615.app887242;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +176,7 @@ public class GalleryGridTest {
 
         assertNull(shadowOf(grid).getNextStartedActivity());
         assertNull(shadowOf(WallpaperManager.getInstance(grid)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertTrue(!wallpaperCopy("wallpaper.png").exists());
+        assertFalse(wallpaperCopy("wallpaper.png").exists());
     }
 
     @Test
@@ -185,6 +186,7 @@ public class GalleryGridTest {
         LaunchApp.longPressAndPick(cell(grid, 0).itemView, "Share");
 
         Uri stream = chosen(grid, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("image/png", grid.getContentResolver().getType(stream));
         assertArrayEquals(bytes(grid.getAssets().open(GALLERY + "red.png")),
                 bytes(grid.getContentResolver().openInputStream(stream)));
     }
