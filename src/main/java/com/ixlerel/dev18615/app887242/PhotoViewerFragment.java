@@ -64,13 +64,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        titleView = null;
-        captionView = null;
-    }
-
     /**
      * Shows or hides the title and caption, fading them when animate is set. Before the view
      * exists, the choice is kept for it.
