@@ -324,7 +324,10 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                 setAsWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -7,6 +7,7 @@ import static com.ixlerel.dev18615.app887242.GalleryGridTest.colourOf;
 import static com.ixlerel.dev18615.app887242.GalleryGridTest.wallpaperCopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -128,6 +130,15 @@ public class PhotoPagerTest {
         assertSharesPhoto(pager, blue);
         LaunchApp.longPressAndPick(page(pager, 2).findViewById(R.id.photo), "Share");
         assertSharesPhoto(pager, blue);
+
+        // A files folder that can't be written to: the copy fails, and the menu starts nothing
+        File files = pager.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(pager).clickMenuItem(R.id.share);
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     private static void assertSharesPhoto(Activity pager, byte[] photo) throws Exception {
