@@ -462,7 +462,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         String[] photos = getResources().getStringArray(R.array.Photogallery_1599023447_4cd45c376b_photo_files);
         // Entries are prefixed with the gallery asset folder. An empty entry yields "", which
         // every caller treats as "no file".
-        String pathToFile = photos[aPosition] != "" ? 
+        String pathToFile = !"".equals(photos[aPosition]) ? 
             "Photogallery_1599023447_4cd45c376b/gallery_0/" + photos[aPosition] :
             "";
         return pathToFile;

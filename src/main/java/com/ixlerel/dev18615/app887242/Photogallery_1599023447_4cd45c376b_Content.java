@@ -733,7 +733,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
         if (position >= 0 && position < imagePaths.length) {
             String file = imagePaths[position];
 
-            if (file != "") {
+            if (!"".equals(file)) {
                 imagePath = "Photogallery_1599023447_4cd45c376b/gallery_0/" + file;
             }
         }
