@@ -486,7 +486,11 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                             .getAssets()
                             .open(pathToFile);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(iStream);
+                        try {
+                            wallpaperManager.setStream(iStream);
+                        } finally {
+                            iStream.close();
+                        }
                         String wallpape_set_log_title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -544,7 +548,11 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                                             .getAssets()
                                             .open(pathToFile);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(iStream);
+                                        try {
+                                            wallpaperManager.setStream(iStream);
+                                        } finally {
+                                            iStream.close();
+                                        }
                                         String wallpape_set_log_title2 = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                                     } catch (IOException pathToFileIOE) {
                                         wallpaperPending = false;
@@ -576,16 +584,22 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
             new String[] { Images.ImageColumns._ID },
             Images.ImageColumns.DATA + "=? ",
             new String[] { mediaStoreContentPath }, null);
-        if (c != null && c.moveToFirst()) {
-            int mediaStoreId = c.getInt(c.getColumnIndex(Images.ImageColumns._ID));
-            Uri baseUri = Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + mediaStoreId);
-        } else if (aFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(Images.ImageColumns.DATA, mediaStoreContentPath);
-            return aCtx.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (c != null && c.moveToFirst()) {
+                int mediaStoreId = c.getInt(c.getColumnIndex(Images.ImageColumns._ID));
+                Uri baseUri = Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, "" + mediaStoreId);
+            } else if (aFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(Images.ImageColumns.DATA, mediaStoreContentPath);
+                return aCtx.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 

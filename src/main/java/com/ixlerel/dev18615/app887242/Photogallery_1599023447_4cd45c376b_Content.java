@@ -517,7 +517,11 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                         // change.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -566,7 +570,11 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -594,17 +602,23 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (file.exists()) {
+                // Register the file with the media store
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        else if (file.exists()) {
-            // Register the file with the media store
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        return null;
     }
 
     private Uri copyPhotoToPictures(int position, boolean copyAsWallpaper) {
