@@ -619,16 +619,15 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
     
             if (imagePathUri != null) {
                 String fileNameStripped = imagePathUri.getLastPathSegment();
-                String fileExtension = fileNameStripped.substring(
-                        fileNameStripped.lastIndexOf("."));
+                int dot = fileNameStripped.lastIndexOf(".");
+                String fileExtension = dot < 0 ? "" : fileNameStripped.substring(dot);
 
                 if (aForWallpaper) {
                     if (fileNameStripped == null || "".equals(fileNameStripped)) {
                         fileNameStripped = "wallpaper";
                         fileExtension = ".jpg";
                     } else {
-                        fileExtension = fileNameStripped.substring(
-                                fileNameStripped.lastIndexOf("."));
+                        fileExtension = dot < 0 ? "" : fileNameStripped.substring(dot);
                         fileNameStripped = "wallpaper";
                     }
                 } else {

@@ -462,7 +462,8 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 // The extension keeps its dot: "gallery_0/sea.png" gives ".png".
-                String ext = photoPath.substring(photoPath.lastIndexOf("."));
+                int dot = photoPath.lastIndexOf(".");
+                String ext = dot < 0 ? "" : photoPath.substring(dot);
                 String cacheFilename = Long.toString(System.currentTimeMillis()) + ext;
                 File file = new File(getFilesDir(),
                         cacheFilename);
@@ -630,7 +631,8 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
             Uri uri = Uri.parse(imagePath);
             if (uri != null) {
                 fileName = uri.getLastPathSegment();
-                ext = fileName.substring(fileName.lastIndexOf("."));
+                int dot = fileName.lastIndexOf(".");
+                ext = dot < 0 ? "" : fileName.substring(dot);
                 if (copyAsWallpaper) {
                     fileName = "wallpaper"; // Wallpapers conveniently named "wallpaper"
                 }
