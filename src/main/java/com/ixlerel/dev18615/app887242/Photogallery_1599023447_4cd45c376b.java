@@ -688,7 +688,9 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
     
                     } catch (IOException e) {
                         e.printStackTrace();
-    
+                        Toast
+                            .makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                            .show();
                     }
     
                 }

@@ -676,8 +676,8 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                 if (file != null) {
                     try {
                         // openFd works only for assets stored uncompressed; otherwise it throws an
-                        // IOException. A failed copy is only logged, and the URI is still
-                        // returned.
+                        // IOException. A failed copy is logged and reported to the user, and the
+                        // URI is still returned.
                         copyStream(getResources().getAssets().openFd(imagePath), file);
                         // The scan gives the new file a MediaStore row, which getMediaStoreUri
                         // looks up.
@@ -685,6 +685,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return scanFileUri;
