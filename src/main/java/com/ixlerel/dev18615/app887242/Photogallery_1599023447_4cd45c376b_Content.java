@@ -71,7 +71,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
      * overwrite it from saved state under the key "CaptionState", which defaults to true.
      */
     private boolean captionsShown = captionsAvailable;
-    private ImageCache adHelper = null;
+    private ImageCache imageCache = null;
 
     /**
      * Shows a success toast only for wallpaper changes this activity started. wallpaperPending is
@@ -150,7 +150,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
 
         // Fetched before the pager is wired up, because getItem hands this cache to every new page
         // fragment.
-        adHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Register wallpaper receiver
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -821,7 +821,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                             photoTitles[position],
                             photoCaptions[position],
                             captionsShown,
-                            adHelper);
+                            imageCache);
                 }
                 else {
                     return null;
