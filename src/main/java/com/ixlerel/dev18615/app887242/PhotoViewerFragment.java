@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         String path = args.getString(ARG_PATH);
 
-        ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        ImageView photoView = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photoView);
         if (imageCache == null) {
             // a page that the fragment manager rebuilt after a configuration change
@@ -56,9 +56,9 @@ public class PhotoViewerFragment extends Fragment {
             photoView.setTag(null);
         }
 
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
         return view;

@@ -83,7 +83,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     aItemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) aItemView.findViewById(R.id.thumbnail);
+                thumbnail = aItemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
@@ -292,7 +292,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                             if (pathToFile != "") {
                                 sendIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.ixlerel.dev18615.app887242.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(pathToFile))));
+                                                .concat(pathToFile)));
                                 shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
@@ -325,7 +325,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
 
         setActivityTitle(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
 
@@ -338,9 +338,9 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
 
-            double calculatedColumns = Double.valueOf(columnCount);
-            double screenWidth = Double.valueOf(display.getWidth());
-            double thumbSize = Double.valueOf(thumbnailSize);
+            double calculatedColumns = columnCount;
+            double screenWidth = display.getWidth();
+            double thumbSize = thumbnailSize;
             // Integer division drops the remainder, so one column is added whenever the width is
             // not an exact multiple. In the 1000-wide example, 3 < 3.003 gives 4 columns; a
             // 1080-wide display gives exactly 3.0 and stays at 3.
@@ -379,7 +379,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
 
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -450,7 +450,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
     public final void reloadAds() {
         super.reloadAds();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 

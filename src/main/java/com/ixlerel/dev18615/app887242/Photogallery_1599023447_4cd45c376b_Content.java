@@ -160,7 +160,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
 
 		// Initialize pager adapter and view pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16dp to pixels for the current density. For example, density 2.0 gives a 32 px
         // gap between pages.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -185,7 +185,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
 
         // Update adview
         AdLoader.load(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -261,7 +261,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     public final void reloadAds() {
         super.reloadAds();
         AdLoader.load(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
