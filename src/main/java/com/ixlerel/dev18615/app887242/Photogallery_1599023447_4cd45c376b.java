@@ -491,7 +491,6 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                         } finally {
                             iStream.close();
                         }
-                        String wallpape_set_log_title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast
@@ -526,8 +525,6 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                             getString(R.string.set_as_chooser_title));
                     wallpaperChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     
-                    String wallpape_set_log_title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
-    
                     try {
     
                         startActivity(wallpaperChooserIntent);
@@ -553,7 +550,6 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                                         } finally {
                                             iStream.close();
                                         }
-                                        String wallpape_set_log_title2 = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                                     } catch (IOException pathToFileIOE) {
                                         wallpaperPending = false;
                                         Toast
@@ -587,8 +583,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         try {
             if (c != null && c.moveToFirst()) {
                 int mediaStoreId = c.getInt(c.getColumnIndex(Images.ImageColumns._ID));
-                Uri baseUri = Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, "" + mediaStoreId);
+                return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "" + mediaStoreId);
             } else if (aFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(Images.ImageColumns.DATA, mediaStoreContentPath);

@@ -495,8 +495,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
         if (shareEnabled) {
             Intent shareIntent = createShareIntent(position);
             if (shareIntent != null) {
-                Intent shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return shareChooser;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -524,7 +523,6 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                         } finally {
                             stream.close();
                         }
-                        String title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -554,7 +552,6 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                     attachDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent activityIntent = Intent.createChooser(attachDataIntent, getString(R.string.set_as_chooser_title));
                     activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                     try {
                         startActivity(activityIntent);
                     } catch (ActivityNotFoundException e) {
@@ -577,7 +574,6 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                                         } finally {
                                             stream.close();
                                         }
-                                        title = getString(R.string.Photogallery_1599023447_4cd45c376b_activity_title);
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
