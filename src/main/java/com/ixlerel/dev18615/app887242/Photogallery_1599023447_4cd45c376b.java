@@ -232,7 +232,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         // getAdapterPosition returns -1 when the holder is no longer bound, and such items are
         // passed on unhandled.
         int pos = item.getItemId();
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             // Group 1 is the wallpaper entry and group 3 is the share entry, matching the groups
             // used in ThumbnailHolder.onCreateContextMenu.
             switch (item.getGroupId()) {
@@ -472,7 +472,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
         if (wallpaperEnabled) { 
             // Every device at API 9 or above takes the chooser path. Setting the stream directly
             // is used only below that level, and only when WallpaperHelper.useChooser() is false.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 launchSetAsWallpaper(aItemId);
             } else {
                 String pathToFile = getPhotoPath(aItemId);
@@ -635,7 +635,7 @@ public class Photogallery_1599023447_4cd45c376b extends AndromoActivity implemen
                 File destFolder = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older levels build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destFolder = new File(
                             Environment
                                 .getExternalStoragePublicDirectory(

@@ -505,7 +505,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
     private void applyWallpaper(int position)
     {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 setWallpaperViaChooser(position);
             }
             else
@@ -640,7 +640,7 @@ public class Photogallery_1599023447_4cd45c376b_Content extends AndromoActivity 
                 String outDir = "";
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outDir = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES) + File.separator + "Candy Wallpaper HD";
                 } else {
